@@ -3,6 +3,8 @@ package edu.selvevia.licensing;
 import java.security.Key;
 import java.util.Arrays;
 
+import net.iharder.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
