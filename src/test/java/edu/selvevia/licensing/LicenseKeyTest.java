@@ -35,23 +35,23 @@ public class LicenseKeyTest {
 		int port = freePort();
 		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"stubs/LicenseServer.java", String.valueOf(port)).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		File keyFile = new File(folder.getRoot(), "license.key");
+		LicenseKey key = new LicenseKey(42L);
 		try {
-			BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
 			assertTrue(out.readLine().contains("listening"));
-
-			File keyFile = new File(folder.getRoot(), "license.key");
-			LicenseKey key = new LicenseKey(42L);
 			assertFalse(key.create(keyFile.getPath(), "127.0.0.1:" + port));
-			assertFalse(keyFile.exists());
-			assertNull(key.getCpuId());
-			assertNull(key.getMacAddress());
-
-			String[] path = out.readLine().split("/");
-			assertEquals("license", path[2]);
-			assertEquals("42", AES.decrypt(path[3], AES.KEY_VALUE2));
 		} finally {
-			server.destroy();
+			server.toHandle().destroy(); // unlike Process.destroy, leaves its output readable
 		}
+		assertFalse(keyFile.exists());
+		assertNull(key.getCpuId());
+		assertNull(key.getMacAddress());
+
+		String[] path = out.readLine().split("/");
+		assertEquals("license", path[2]);
+		assertEquals("42", AES.decrypt(path[3], AES.KEY_VALUE2));
+		assertNull(out.readLine());
 	}
 
 	@Test
