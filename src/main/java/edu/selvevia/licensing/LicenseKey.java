@@ -124,12 +124,12 @@ public class LicenseKey {
 			doc.appendChild(el_Root);
 	
 			// ElearningResearchLabs element
-			Element el_AmmachiLabs = doc.createElement(LABS_SIGN);
-			el_Root.appendChild(el_AmmachiLabs);
+			Element el_ElearningResearchLabs = doc.createElement(LABS_SIGN);
+			el_Root.appendChild(el_ElearningResearchLabs);
 			
 			// Licensing element
 			Element el_licensing = doc.createElement(LICENSING);
-			el_AmmachiLabs.appendChild(el_licensing);
+			el_ElearningResearchLabs.appendChild(el_licensing);
 	
 			// LicensingId element
 			Element el_LicenseID = doc.createElement(LICENSE_ID);
